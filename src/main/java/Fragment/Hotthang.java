@@ -1,0 +1,116 @@
+package Fragment;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import chandoi.tainghenhacdj.MusicDj;
+import chandoi.tainghenhacdj.R;
+import chandoi.tainghenhacdj.Support;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fragment that loads one server list into a ListView and opens MusicDj with the link of the
+ * tapped row.
+ */
+public class Hotthang extends Fragment_2 {
+	ListView haynhat_list;
+	String name = "SongName";
+	String linkplay = "DownloadLink";// key linkplay
+	JSONArray data = null;
+	String data_ = "data";// key data
+	ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
+	SimpleAdapter adapter;
+
+	ProgressDialog progressDialog;
+	String afk = "/DJ.aspx?";
+
+	String uri;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View hotthang = inflater.inflate(R.layout.fghotthang, null);
+
+		haynhat_list = (ListView) hotthang
+				.findViewById(R.id.hotthang_listView1);
+		// Set before execute() so the field is ready when onPostExecute dismisses the dialog.
+		progressDialog = ProgressDialog.show(getActivity(), "Vui l\u00f2ng ch\u01a1\u0300...",
+				"\u0110ang t\u1ea3i d\u1eef li\u1ec7u...", true);
+		new laydata().execute();
+		haynhat_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				// The link is read from the row's linkbh view; it is there only because the
+				// adapter binds "LinkVip" to that id.
+				String link_music = ((TextView) arg1.findViewById(R.id.linkbh))
+						.getText().toString();
+				uri = link_music;
+				Intent intent = new Intent(getActivity(), MusicDj.class);
+				intent.putExtra("link", uri);
+				getActivity().startActivity(intent);
+
+			}
+		});
+
+		return hotthang;
+	}
+
+	class laydata extends AsyncTask<Void, Void, Void> {
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			Support json = new Support();
+			// Gives "/DJ.aspx?type=topmonth".
+			String url = afk + "type=topmonth";
+			JSONObject jsonjbject = json.getJSONFromUrl(url);
+			try {
+				// A missing key or other exception stops parsing; rows already added are kept and
+				// shown.
+				data = jsonjbject.getJSONArray(data_);
+				for (int i = 0; i < data.length(); i++) {
+					JSONObject onetcontac = data.getJSONObject(i);
+					String name_string = onetcontac.getString(name);
+					String link = onetcontac.getString(linkplay);
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("Name", name_string);
+					map.put("LinkVip", link);
+					// Nothing clears arraylist, so a repeated load appends after existing rows.
+					arraylist.add(map);
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		protected void onPostExecute(Void thanhcong) {
+			// Keys must match doInBackground; "Name" fills tenbh and "LinkVip" fills linkbh.
+			String[] from = { "Name", "LinkVip" };
+			int[] to = { R.id.tenbh, R.id.linkbh };
+			adapter = new SimpleAdapter(getActivity(), arraylist,R.layout.item_dj, from, to);
+			haynhat_list.setAdapter(adapter);
+			// Dismissed on every outcome, so the dialog never stays up even with an empty list.
+			progressDialog.dismiss();
+
+		}
+
+	}
+}

@@ -1,0 +1,140 @@
+package Fragment;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import chandoi.tainghenhacdj.MusicDj;
+import chandoi.tainghenhacdj.R;
+import chandoi.tainghenhacdj.Support;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fragment listing the "type=vndjhot" songs. Tapping a row opens MusicDj with that row's link.
+ */
+public class Tophot extends Fragment_2 {
+	ListView haynhat_list;
+	ProgressDialog progressDialog;
+
+	SimpleAdapter adapter;
+
+	String uri;
+
+	JSONArray data = null;
+	String data_ = "data";
+	String name = "SongName";
+	String linkplay = "DownloadLink";
+
+	// Hashmap for ListView
+	ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
+
+	// Link lấy dữ liệu Json
+	String afk = "/DJ.aspx?";
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View view = inflater.inflate(R.layout.fgtophot, null);
+
+		haynhat_list = (ListView) view.findViewById(R.id.tophotlistView1);
+
+		// Shown before the task starts, so onPostExecute always has a dialog to dismiss, even
+		// after a failed fetch.
+		progressDialog = ProgressDialog.show(getActivity(), "Vui lòng ch\u01a1\u0300...",
+				"Đang tải dữ liệu...", true);
+
+		new laydata().execute();
+
+		haynhat_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// The link comes from the row's linkbh view, which the adapter fills from
+				// "LinkVip", not from arraylist.
+				String link_music = ((TextView) view.findViewById(R.id.linkbh))
+						.getText().toString();
+
+				uri = link_music;
+
+				Intent intent = new Intent(getActivity(), MusicDj.class);
+				intent.putExtra("link", uri);
+				getActivity().startActivity(intent);
+
+			}
+		});
+
+		return view;
+	}
+
+	// AsyncTask lấy dữ liệu Json
+	class laydata extends AsyncTask<Void, Void, Void> {
+
+		@Override
+		protected Void doInBackground(Void... params) {
+
+			// Tạo đối tượng class Support
+			Support sh = new Support();
+
+			// Lấy dữ liệu VN DJ hot
+			String url = afk + "type=vndjhot";
+			JSONObject jsonjbject = sh.getJSONFromUrl(url);
+
+			try {
+				// A null response, a missing key or a malformed item throws into the catch.
+				// Earlier items stay in arraylist and are still shown.
+				data = jsonjbject.getJSONArray(data_);
+
+				for (int i = 0; i < data.length(); i++) {
+					JSONObject onetcontac = data.getJSONObject(i);
+
+					String name_string = onetcontac.getString(name);
+					String link = onetcontac.getString(linkplay);
+
+					HashMap<String, String> map = new HashMap<String, String>();
+
+					map.put("Name", name_string);
+					map.put("LinkVip", link);
+
+					arraylist.add(map);
+				}
+				return null;
+
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void thanhcong) {
+
+			// These must match the map keys put in doInBackground. Each binds in order to tenbh
+			// and linkbh.
+			String from[] = { "Name", "LinkVip" };
+			adapter = new SimpleAdapter(getActivity(), arraylist,
+					R.layout.item_dj, from,
+					new int[] { R.id.tenbh, R.id.linkbh });
+
+			haynhat_list.setAdapter(adapter);
+
+			progressDialog.dismiss();
+		}
+	}
+}
