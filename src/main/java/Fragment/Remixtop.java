@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Fragment that loads one server list into a ListView and opens MusicDj with the link of the
  * tapped row.
  */
-public class Remixtop extends Fragment_2 {
+public class Remixtop extends Fragment {
 	ListView haynhat_list;
 	String name = "SongName";
 	String linkplay = "DownloadLink";// key linkplay

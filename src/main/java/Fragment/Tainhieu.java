@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Fragment listing songs from the "type=topdown" query. Tapping a row opens MusicDj with that
  * row's link.
  */
-public class Tainhieu extends Fragment_2 {
+public class Tainhieu extends Fragment {
 	ListView haynhat_list;
 	ProgressDialog progressDialog;
 

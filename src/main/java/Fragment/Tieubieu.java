@@ -3,7 +3,7 @@ package Fragment;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Fragment listing the "type=topweek" songs. Unlike the other two lists, it sets no click handler
  * on its rows.
  */
-public class Tieubieu extends Fragment_2 {
+public class Tieubieu extends Fragment {
 	ListView djhot_listview;
 	ProgressDialog progressDialog;
 

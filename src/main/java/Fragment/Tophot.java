@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Fragment listing the "type=vndjhot" songs. Tapping a row opens MusicDj with that row's link.
  */
-public class Tophot extends Fragment_2 {
+public class Tophot extends Fragment {
 	ListView haynhat_list;
 	ProgressDialog progressDialog;
 
