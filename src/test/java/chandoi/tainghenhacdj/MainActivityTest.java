@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -60,14 +57,6 @@ public class MainActivityTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	static List<String> rows(ListView list) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows.add(Start.text(list, i, R.id.tenbh) + " | " + Start.text(list, i, R.id.linkbh));
-		}
-		return rows;
-	}
-
 	// Two songs for each chart: "Bài 1 topdecu | http://nhac/topdecu/1.mp3" and so on.
 	void serveTwoSongsEach() throws Exception {
 		List<String> songs = new ArrayList<String>();
@@ -86,7 +75,7 @@ public class MainActivityTest {
 		for (int page = 0; page < CHARTS.length; page++) {
 			String chart = CHARTS[page];
 			assertEquals(Arrays.asList("Bài 1 " + chart + " | http://nhac/" + chart + "/1.mp3",
-					"Bài 2 " + chart + " | http://nhac/" + chart + "/2.mp3"), rows(Start.openPage(activity, page)));
+					"Bài 2 " + chart + " | http://nhac/" + chart + "/2.mp3"), Start.rows(Start.openPage(activity, page)));
 		}
 	}
 
@@ -113,7 +102,7 @@ public class MainActivityTest {
 		shadowOf(getMainLooper()).idle();
 		MusicDj player = screen.get();
 
-		assertEquals(link, ((TextView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0)).getText());
+		assertEquals(link, Start.shown(player));
 		assertEquals(DataSource.toDataSource(link), shadowOf(player.player).getDataSource());
 		assertTrue(player.player.isPlaying());
 		screen.destroy();
@@ -123,7 +112,7 @@ public class MainActivityTest {
 	@Test
 	public void malformedSongEndsTheListAfterTheRowsBeforeIt() throws Exception {
 		serve(Arrays.asList("topdecu\tA\thttp://nhac/a.mp3", "topdecu\tB", "topdecu\tC\thttp://nhac/c.mp3"));
-		assertEquals(Arrays.asList("A | http://nhac/a.mp3"), rows(Start.openPage(start(), 0)));
+		assertEquals(Arrays.asList("A | http://nhac/a.mp3"), Start.rows(Start.openPage(start(), 0)));
 	}
 
 	@Test

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,16 +39,15 @@ public class Start {
 		ListView list = openPage(activity, page);
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		System.out.println("Page " + page + ": " + pager.getAdapter().getPageTitle(page));
-		ListAdapter rows = list.getAdapter();
-		for (int i = 0; i < rows.getCount(); i++) {
-			System.out.println(i + ". " + text(list, i, R.id.tenbh) + " | " + text(list, i, R.id.linkbh));
+		List<String> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			System.out.println(i + ". " + rows.get(i));
 		}
 		if (System.getProperty("row") != null) {
 			int row = Integer.parseInt(System.getProperty("row"));
 			MusicDj player = tap(activity, list, row);
 			System.out.println("Tap on row " + row + ": " + (player == null ? "opens nothing"
-					: "MusicDj shows " + ((TextView) ((ViewGroup) player.findViewById(android.R.id.content))
-							.getChildAt(0)).getText() + ", playing: " + player.player.isPlaying()));
+					: "MusicDj shows " + shown(player) + ", playing: " + player.player.isPlaying()));
 		}
 	}
 
@@ -64,8 +66,20 @@ public class Start {
 		return list;
 	}
 
-	static String text(ListView list, int row, int id) {
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+	// Each row as it shows: "name | link".
+	static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			rows.add(((TextView) row.findViewById(R.id.tenbh)).getText() + " | "
+					+ ((TextView) row.findViewById(R.id.linkbh)).getText());
+		}
+		return rows;
+	}
+
+	// The text MusicDj shows.
+	static CharSequence shown(MusicDj player) {
+		return ((TextView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0)).getText();
 	}
 
 	// Taps the row; where that starts an activity, builds it as Android would, with the link it is
