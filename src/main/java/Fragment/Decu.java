@@ -83,6 +83,7 @@ public class Decu extends Fragment {
 				// Any exception, a missing key included, ends parsing; rows already added stay in
 				// the list.
 				data = jsonjbject.getJSONArray(data_);
+				arraylist.clear();
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject onetcontac = data.getJSONObject(i);
 					String name_string = onetcontac.getString(name);
@@ -90,7 +91,6 @@ public class Decu extends Fragment {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("Name", name_string);
 					map.put("LinkVip", link);
-					// arraylist is never cleared, so a later run appends after rows already held.
 					arraylist.add(map);
 				}
 

@@ -80,6 +80,7 @@ public class Djhot extends Fragment {
 				// A missing "data", "SongName" or "DownloadLink" throws and stops the loop;
 				// earlier rows are kept.
 				data = stringjson.getJSONArray(data_);
+				arraylist.clear();
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject onetcontac = data.getJSONObject(i);
 					String name_string = onetcontac.getString(name);
@@ -87,8 +88,6 @@ public class Djhot extends Fragment {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("Name", name_string);
 					map.put("LinkVip", link);
-					// Appended to a field that is never cleared; repeated loads add the same rows
-					// again.
 					arraylist.add(map);
 				}
 

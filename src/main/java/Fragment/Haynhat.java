@@ -84,6 +84,7 @@ public class Haynhat extends Fragment {
 				// Parsing stops at the first exception, such as a missing key; rows added before
 				// it stay.
 				data = jsonjbject.getJSONArray(data_);
+				arraylist.clear();
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject onetcontac = data.getJSONObject(i);
 					String name_string = onetcontac.getString(name);
@@ -91,8 +92,6 @@ public class Haynhat extends Fragment {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("Name", name_string);
 					map.put("LinkVip", link);
-					// The list field is never cleared, so each run adds its rows after any already
-					// held.
 					arraylist.add(map);
 				}
 

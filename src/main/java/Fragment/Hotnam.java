@@ -83,6 +83,7 @@ public class Hotnam extends Fragment {
 			try {
 				// Any exception ends the loop early; entries parsed before it remain in arraylist.
 				data = jsonjbject.getJSONArray(data_);
+				arraylist.clear();
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject onetcontac = data.getJSONObject(i);
 					String name_string = onetcontac.getString(name);
@@ -90,8 +91,6 @@ public class Hotnam extends Fragment {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("Name", name_string);
 					map.put("LinkVip", link);
-					// arraylist is never cleared, so another run appends duplicates of earlier
-					// rows.
 					arraylist.add(map);
 				}
 

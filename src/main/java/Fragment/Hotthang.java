@@ -84,6 +84,7 @@ public class Hotthang extends Fragment {
 				// A missing key or other exception stops parsing; rows already added are kept and
 				// shown.
 				data = jsonjbject.getJSONArray(data_);
+				arraylist.clear();
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject onetcontac = data.getJSONObject(i);
 					String name_string = onetcontac.getString(name);
@@ -91,7 +92,6 @@ public class Hotthang extends Fragment {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("Name", name_string);
 					map.put("LinkVip", link);
-					// Nothing clears arraylist, so a repeated load appends after existing rows.
 					arraylist.add(map);
 				}
 

@@ -84,6 +84,7 @@ public class Remixtop extends Fragment {
 				// Any exception, including a missing key, ends the loop; rows parsed up to it
 				// stay.
 				data = jsonjbject.getJSONArray(data_);
+				arraylist.clear();
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject onetcontac = data.getJSONObject(i);
 					String name_string = onetcontac.getString(name);
@@ -91,7 +92,6 @@ public class Remixtop extends Fragment {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("Name", name_string);
 					map.put("LinkVip", link);
-					// arraylist is a field that is never cleared; each run adds its rows on top.
 					arraylist.add(map);
 				}
 

@@ -100,6 +100,7 @@ public class Tainhieu extends Fragment {
 				// A null response, a missing key or a bad item throws into the catch. Items added
 				// before it stay in the list and are still shown.
 				data = jsonjbject.getJSONArray(data_);
+				arraylist.clear();
 
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject onetcontac = data.getJSONObject(i);

@@ -74,6 +74,7 @@ public class Tieubieu extends Fragment {
 				// A null response, a missing key or a bad item throws into the catch. Items added
 				// before it are kept and still shown.
 				data = jsonjbject.getJSONArray(data_);
+				arraylist.clear();
 
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject onetcontac = data.getJSONObject(i);

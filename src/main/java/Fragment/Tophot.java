@@ -99,6 +99,7 @@ public class Tophot extends Fragment {
 				// A null response, a missing key or a malformed item throws into the catch.
 				// Earlier items stay in arraylist and are still shown.
 				data = jsonjbject.getJSONArray(data_);
+				arraylist.clear();
 
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject onetcontac = data.getJSONObject(i);

@@ -68,11 +68,13 @@ public class MainActivityTest {
 		serve(songs);
 	}
 
+	// Turned to twice: the second time each page's view is built anew and loads its chart again.
 	@Test
-	public void eachPageShowsItsOwnChart() throws Exception {
+	public void eachPageShowsItsOwnChartOnceEachTimeItIsTurnedTo() throws Exception {
 		serveTwoSongsEach();
 		MainActivity activity = start();
-		for (int page = 0; page < CHARTS.length; page++) {
+		for (int turn = 0; turn < 2 * CHARTS.length; turn++) {
+			int page = turn % CHARTS.length;
 			String chart = CHARTS[page];
 			assertEquals(Arrays.asList("Bài 1 " + chart + " | http://nhac/" + chart + "/1.mp3",
 					"Bài 2 " + chart + " | http://nhac/" + chart + "/2.mp3"), Start.rows(Start.openPage(activity, page)));
