@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * tapped row.
  */
 public class Hotnam extends Fragment {
-	ListView haynhat_list;
+	ListView hotnam_list;
 	String name = "SongName";
 	String linkplay = "DownloadLink";// key linkplay
 	JSONArray data = null;
@@ -47,12 +47,12 @@ public class Hotnam extends Fragment {
 		// No parent is passed, so the root view's layout params are not applied here.
 		View hotnam = inflater.inflate(R.layout.fghotnam, null);
 
-		haynhat_list = (ListView) hotnam.findViewById(R.id.hotnam_listView1);
+		hotnam_list = (ListView) hotnam.findViewById(R.id.hotnam_listView1);
 		// Has to exist before execute(), because onPostExecute dismisses it.
 		progressDialog = ProgressDialog.show(getActivity(), "Vui l\u00f2ng ch\u01a1\u0300...",
 				"\u0110ang t\u1ea3i d\u1eef li\u1ec7u...", true);
 		new laydata().execute();
-		haynhat_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		hotnam_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -106,7 +106,7 @@ public class Hotnam extends Fragment {
 			String[] from = { "Name", "LinkVip" };
 			int[] to = { R.id.tenbh, R.id.linkbh };
 			adapter = new SimpleAdapter(getActivity(), arraylist,R.layout.item_dj, from, to);
-			haynhat_list.setAdapter(adapter);
+			hotnam_list.setAdapter(adapter);
 			progressDialog.dismiss();
 
 		}

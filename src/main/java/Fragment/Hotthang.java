@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * tapped row.
  */
 public class Hotthang extends Fragment {
-	ListView haynhat_list;
+	ListView hotthang_list;
 	String name = "SongName";
 	String linkplay = "DownloadLink";// key linkplay
 	JSONArray data = null;
@@ -46,13 +46,13 @@ public class Hotthang extends Fragment {
 			Bundle savedInstanceState) {
 		View hotthang = inflater.inflate(R.layout.fghotthang, null);
 
-		haynhat_list = (ListView) hotthang
+		hotthang_list = (ListView) hotthang
 				.findViewById(R.id.hotthang_listView1);
 		// Set before execute() so the field is ready when onPostExecute dismisses the dialog.
 		progressDialog = ProgressDialog.show(getActivity(), "Vui l\u00f2ng ch\u01a1\u0300...",
 				"\u0110ang t\u1ea3i d\u1eef li\u1ec7u...", true);
 		new laydata().execute();
-		haynhat_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		hotthang_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -106,7 +106,7 @@ public class Hotthang extends Fragment {
 			String[] from = { "Name", "LinkVip" };
 			int[] to = { R.id.tenbh, R.id.linkbh };
 			adapter = new SimpleAdapter(getActivity(), arraylist,R.layout.item_dj, from, to);
-			haynhat_list.setAdapter(adapter);
+			hotthang_list.setAdapter(adapter);
 			// Dismissed on every outcome, so the dialog never stays up even with an empty list.
 			progressDialog.dismiss();
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * tapped row.
  */
 public class Remixtop extends Fragment {
-	ListView haynhat_list;
+	ListView remixtop_list;
 	String name = "SongName";
 	String linkplay = "DownloadLink";// key linkplay
 	JSONArray data = null;
@@ -47,12 +47,12 @@ public class Remixtop extends Fragment {
 		// Inflated without a parent, so the root's layout params do not apply here.
 		View remixtop = inflater.inflate(R.layout.fgremix, null);
 
-		haynhat_list = (ListView) remixtop.findViewById(R.id.remix_listView1);
+		remixtop_list = (ListView) remixtop.findViewById(R.id.remix_listView1);
 		// Created before the task starts, since onPostExecute calls dismiss on this field.
 		progressDialog = ProgressDialog.show(getActivity(), "Vui l\u00f2ng ch\u01a1\u0300...",
 				"\u0110ang t\u1ea3i d\u1eef li\u1ec7u...", true);
 		new laydata().execute();
-		haynhat_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		remixtop_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -107,7 +107,7 @@ public class Remixtop extends Fragment {
 			String[] from = { "Name", "LinkVip" };
 			int[] to = { R.id.tenbh, R.id.linkbh };
 			adapter = new SimpleAdapter(getActivity(), arraylist,R.layout.item_dj, from, to);
-			haynhat_list.setAdapter(adapter);
+			remixtop_list.setAdapter(adapter);
 			progressDialog.dismiss();
 
 		}

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * row's link.
  */
 public class Tainhieu extends Fragment {
-	ListView haynhat_list;
+	ListView tainhieu_list;
 	ProgressDialog progressDialog;
 
 	SimpleAdapter adapter;
@@ -52,7 +52,7 @@ public class Tainhieu extends Fragment {
 
 		View view = inflater.inflate(R.layout.fgtainhieu, null);
 
-		haynhat_list = (ListView) view.findViewById(R.id.tainhieu_listView1);
+		tainhieu_list = (ListView) view.findViewById(R.id.tainhieu_listView1);
 
 		// The dialog is created before the task starts, so onPostExecute always finds a dialog to
 		// dismiss.
@@ -61,7 +61,7 @@ public class Tainhieu extends Fragment {
 
 		new laydata().execute();
 
-		haynhat_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		tainhieu_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -134,7 +134,7 @@ public class Tainhieu extends Fragment {
 					R.layout.item_dj, from,
 					new int[] { R.id.tenbh, R.id.linkbh });
 
-			haynhat_list.setAdapter(adapter);
+			tainhieu_list.setAdapter(adapter);
 
 			progressDialog.dismiss();
 		}

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * on its rows.
  */
 public class Tieubieu extends Fragment {
-	ListView djhot_listview;
+	ListView tieubieu_list;
 	ProgressDialog progressDialog;
 
 	SimpleAdapter adapter;
@@ -46,7 +46,7 @@ public class Tieubieu extends Fragment {
 
 		View view = inflater.inflate(R.layout.fgtieubieu, null);
 
-		djhot_listview = (ListView) view.findViewById(R.id.tieubieu_listView1);
+		tieubieu_list = (ListView) view.findViewById(R.id.tieubieu_listView1);
 
 		// Shown before the task starts, so onPostExecute always has a dialog to dismiss.
 		progressDialog = ProgressDialog.show(getActivity(), "Vui lòng ch\u01a1\u0300...",
@@ -108,7 +108,7 @@ public class Tieubieu extends Fragment {
 					R.layout.item_dj, from,
 					new int[] { R.id.tenbh, R.id.linkbh });
 
-			djhot_listview.setAdapter(adapter);
+			tieubieu_list.setAdapter(adapter);
 
 			progressDialog.dismiss();
 		}

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Fragment listing the "type=vndjhot" songs. Tapping a row opens MusicDj with that row's link.
  */
 public class Tophot extends Fragment {
-	ListView haynhat_list;
+	ListView tophot_list;
 	ProgressDialog progressDialog;
 
 	SimpleAdapter adapter;
@@ -51,7 +51,7 @@ public class Tophot extends Fragment {
 
 		View view = inflater.inflate(R.layout.fgtophot, null);
 
-		haynhat_list = (ListView) view.findViewById(R.id.tophotlistView1);
+		tophot_list = (ListView) view.findViewById(R.id.tophotlistView1);
 
 		// Shown before the task starts, so onPostExecute always has a dialog to dismiss, even
 		// after a failed fetch.
@@ -60,7 +60,7 @@ public class Tophot extends Fragment {
 
 		new laydata().execute();
 
-		haynhat_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		tophot_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -133,7 +133,7 @@ public class Tophot extends Fragment {
 					R.layout.item_dj, from,
 					new int[] { R.id.tenbh, R.id.linkbh });
 
-			haynhat_list.setAdapter(adapter);
+			tophot_list.setAdapter(adapter);
 
 			progressDialog.dismiss();
 		}
