@@ -29,7 +29,7 @@ public class MainActivity extends FragmentActivity {
 		final Fragment[] pages = { new Decu(), new Djhot(), new Haynhat(), new Hotnam(),
 				new Hotthang(), new Remixtop(), new Tainhieu(), new Tieubieu(), new Tophot() };
 
-		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		ViewPager pager = findViewById(R.id.pager);
 		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
 			@Override
