@@ -78,11 +78,11 @@ public class Decu extends Fragment {
 			Support json = new Support();
 			// Gives "/DJ.aspx?type=topdecu".
 			String url = afk + "type=topdecu";
-			JSONObject jsonjbject = json.getJSONFromUrl(url);
+			JSONObject jsonobject = json.getJSONFromUrl(url);
 			try {
 				// Any exception, a missing key included, ends parsing; rows already added stay in
 				// the list.
-				data = jsonjbject.getJSONArray(data_);
+				data = jsonobject.getJSONArray(data_);
 				arraylist.clear();
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject onetcontac = data.getJSONObject(i);

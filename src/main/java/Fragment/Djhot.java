@@ -75,11 +75,11 @@ public class Djhot extends Fragment {
 			Support json = new Support();
 			// "/DJ.aspx?" + "type=nonstophot" gives "/DJ.aspx?type=nonstophot".
 			String url = afk + "type=nonstophot";
-			JSONObject stringjson = json.getJSONFromUrl(url);
+			JSONObject jsonobject = json.getJSONFromUrl(url);
 			try {
 				// A missing "data", "SongName" or "DownloadLink" throws and stops the loop;
 				// earlier rows are kept.
-				data = stringjson.getJSONArray(data_);
+				data = jsonobject.getJSONArray(data_);
 				arraylist.clear();
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject onetcontac = data.getJSONObject(i);

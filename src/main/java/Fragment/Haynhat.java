@@ -79,11 +79,11 @@ public class Haynhat extends Fragment {
 			Support json = new Support();
 			// Yields "/DJ.aspx?type=topbest".
 			String url = afk + "type=topbest";
-			JSONObject jsonjbject = json.getJSONFromUrl(url);
+			JSONObject jsonobject = json.getJSONFromUrl(url);
 			try {
 				// Parsing stops at the first exception, such as a missing key; rows added before
 				// it stay.
-				data = jsonjbject.getJSONArray(data_);
+				data = jsonobject.getJSONArray(data_);
 				arraylist.clear();
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject onetcontac = data.getJSONObject(i);

@@ -79,10 +79,10 @@ public class Hotnam extends Fragment {
 			Support json = new Support();
 			// Yields "/DJ.aspx?type=topyear".
 			String url = afk + "type=topyear";
-			JSONObject jsonjbject = json.getJSONFromUrl(url);
+			JSONObject jsonobject = json.getJSONFromUrl(url);
 			try {
 				// Any exception ends the loop early; entries parsed before it remain in arraylist.
-				data = jsonjbject.getJSONArray(data_);
+				data = jsonobject.getJSONArray(data_);
 				arraylist.clear();
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject onetcontac = data.getJSONObject(i);

@@ -79,11 +79,11 @@ public class Hotthang extends Fragment {
 			Support json = new Support();
 			// Gives "/DJ.aspx?type=topmonth".
 			String url = afk + "type=topmonth";
-			JSONObject jsonjbject = json.getJSONFromUrl(url);
+			JSONObject jsonobject = json.getJSONFromUrl(url);
 			try {
 				// A missing key or other exception stops parsing; rows already added are kept and
 				// shown.
-				data = jsonjbject.getJSONArray(data_);
+				data = jsonobject.getJSONArray(data_);
 				arraylist.clear();
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject onetcontac = data.getJSONObject(i);

@@ -79,11 +79,11 @@ public class Remixtop extends Fragment {
 			Support json = new Support();
 			// Gives "/DJ.aspx?type=vietremixhot".
 			String url = afk + "type=vietremixhot";
-			JSONObject jsonjbject = json.getJSONFromUrl(url);
+			JSONObject jsonobject = json.getJSONFromUrl(url);
 			try {
 				// Any exception, including a missing key, ends the loop; rows parsed up to it
 				// stay.
-				data = jsonjbject.getJSONArray(data_);
+				data = jsonobject.getJSONArray(data_);
 				arraylist.clear();
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject onetcontac = data.getJSONObject(i);

@@ -94,12 +94,12 @@ public class Tainhieu extends Fragment {
 
 			// Lấy dữ liệu bài hát tải nhiều
 			String url = afk + "type=topdown";
-			JSONObject jsonjbject = sh.getJSONFromUrl(url);
+			JSONObject jsonobject = sh.getJSONFromUrl(url);
 
 			try {
 				// A null response, a missing key or a bad item throws into the catch. Items added
 				// before it stay in the list and are still shown.
-				data = jsonjbject.getJSONArray(data_);
+				data = jsonobject.getJSONArray(data_);
 				arraylist.clear();
 
 				for (int i = 0; i < data.length(); i++) {

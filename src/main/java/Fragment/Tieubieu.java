@@ -68,12 +68,12 @@ public class Tieubieu extends Fragment {
 
 			// Lấy dữ liệu top tuần
 			String url = afk + "type=topweek";
-			JSONObject jsonjbject = sh.getJSONFromUrl(url);
+			JSONObject jsonobject = sh.getJSONFromUrl(url);
 
 			try {
 				// A null response, a missing key or a bad item throws into the catch. Items added
 				// before it are kept and still shown.
-				data = jsonjbject.getJSONArray(data_);
+				data = jsonobject.getJSONArray(data_);
 				arraylist.clear();
 
 				for (int i = 0; i < data.length(); i++) {

@@ -93,12 +93,12 @@ public class Tophot extends Fragment {
 
 			// Lấy dữ liệu VN DJ hot
 			String url = afk + "type=vndjhot";
-			JSONObject jsonjbject = sh.getJSONFromUrl(url);
+			JSONObject jsonobject = sh.getJSONFromUrl(url);
 
 			try {
 				// A null response, a missing key or a malformed item throws into the catch.
 				// Earlier items stay in arraylist and are still shown.
-				data = jsonjbject.getJSONArray(data_);
+				data = jsonobject.getJSONArray(data_);
 				arraylist.clear();
 
 				for (int i = 0; i < data.length(); i++) {
