@@ -37,7 +37,7 @@ public class Decu extends Fragment {
 	SimpleAdapter adapter;
 
 	ProgressDialog progressDialog;
-	String afk = "/DJ.aspx?";
+	String link_json = "/DJ.aspx?";
 
 	String uri;
 
@@ -77,7 +77,7 @@ public class Decu extends Fragment {
 		protected Void doInBackground(Void... params) {
 			Support json = new Support();
 			// Gives "/DJ.aspx?type=topdecu".
-			String url = afk + "type=topdecu";
+			String url = link_json + "type=topdecu";
 			JSONObject jsonobject = json.getJSONFromUrl(url);
 			try {
 				// Any exception, a missing key included, ends parsing; rows already added stay in

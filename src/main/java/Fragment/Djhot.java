@@ -36,7 +36,7 @@ public class Djhot extends Fragment {
 	ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
 	SimpleAdapter adapter;
 	ProgressDialog progressDialog;
-	String afk = "/DJ.aspx?";
+	String link_json = "/DJ.aspx?";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -74,7 +74,7 @@ public class Djhot extends Fragment {
 		protected Void doInBackground(Void... params) {
 			Support json = new Support();
 			// "/DJ.aspx?" + "type=nonstophot" gives "/DJ.aspx?type=nonstophot".
-			String url = afk + "type=nonstophot";
+			String url = link_json + "type=nonstophot";
 			JSONObject jsonobject = json.getJSONFromUrl(url);
 			try {
 				// A missing "data", "SongName" or "DownloadLink" throws and stops the loop;

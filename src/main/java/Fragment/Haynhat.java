@@ -37,7 +37,7 @@ public class Haynhat extends Fragment {
 	SimpleAdapter adapter;
 
 	ProgressDialog progressDialog;
-	String afk = "/DJ.aspx?";
+	String link_json = "/DJ.aspx?";
 
 	String uri;
 
@@ -78,7 +78,7 @@ public class Haynhat extends Fragment {
 		protected Void doInBackground(Void... params) {
 			Support json = new Support();
 			// Yields "/DJ.aspx?type=topbest".
-			String url = afk + "type=topbest";
+			String url = link_json + "type=topbest";
 			JSONObject jsonobject = json.getJSONFromUrl(url);
 			try {
 				// Parsing stops at the first exception, such as a missing key; rows added before

@@ -37,7 +37,7 @@ public class Hotnam extends Fragment {
 	SimpleAdapter adapter;
 
 	ProgressDialog progressDialog;
-	String afk = "/DJ.aspx?";
+	String link_json = "/DJ.aspx?";
 
 	String uri;
 
@@ -78,7 +78,7 @@ public class Hotnam extends Fragment {
 		protected Void doInBackground(Void... params) {
 			Support json = new Support();
 			// Yields "/DJ.aspx?type=topyear".
-			String url = afk + "type=topyear";
+			String url = link_json + "type=topyear";
 			JSONObject jsonobject = json.getJSONFromUrl(url);
 			try {
 				// Any exception ends the loop early; entries parsed before it remain in arraylist.

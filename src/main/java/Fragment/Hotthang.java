@@ -37,7 +37,7 @@ public class Hotthang extends Fragment {
 	SimpleAdapter adapter;
 
 	ProgressDialog progressDialog;
-	String afk = "/DJ.aspx?";
+	String link_json = "/DJ.aspx?";
 
 	String uri;
 
@@ -78,7 +78,7 @@ public class Hotthang extends Fragment {
 		protected Void doInBackground(Void... params) {
 			Support json = new Support();
 			// Gives "/DJ.aspx?type=topmonth".
-			String url = afk + "type=topmonth";
+			String url = link_json + "type=topmonth";
 			JSONObject jsonobject = json.getJSONFromUrl(url);
 			try {
 				// A missing key or other exception stops parsing; rows already added are kept and

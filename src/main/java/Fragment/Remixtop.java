@@ -37,7 +37,7 @@ public class Remixtop extends Fragment {
 	SimpleAdapter adapter;
 
 	ProgressDialog progressDialog;
-	String afk = "/DJ.aspx?";
+	String link_json = "/DJ.aspx?";
 
 	String uri;
 
@@ -78,7 +78,7 @@ public class Remixtop extends Fragment {
 		protected Void doInBackground(Void... params) {
 			Support json = new Support();
 			// Gives "/DJ.aspx?type=vietremixhot".
-			String url = afk + "type=vietremixhot";
+			String url = link_json + "type=vietremixhot";
 			JSONObject jsonobject = json.getJSONFromUrl(url);
 			try {
 				// Any exception, including a missing key, ends the loop; rows parsed up to it

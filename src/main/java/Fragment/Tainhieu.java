@@ -44,7 +44,7 @@ public class Tainhieu extends Fragment {
 	ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
 
 	// Link lấy dữ liệu Json
-	String afk = "/DJ.aspx?";
+	String link_json = "/DJ.aspx?";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -93,7 +93,7 @@ public class Tainhieu extends Fragment {
 			Support sh = new Support();
 
 			// Lấy dữ liệu bài hát tải nhiều
-			String url = afk + "type=topdown";
+			String url = link_json + "type=topdown";
 			JSONObject jsonobject = sh.getJSONFromUrl(url);
 
 			try {

@@ -38,7 +38,7 @@ public class Tieubieu extends Fragment {
 	ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
 
 	// Link lấy dữ liệu Json
-	String afk = "/DJ.aspx?";
+	String link_json = "/DJ.aspx?";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -67,7 +67,7 @@ public class Tieubieu extends Fragment {
 			Support sh = new Support();
 
 			// Lấy dữ liệu top tuần
-			String url = afk + "type=topweek";
+			String url = link_json + "type=topweek";
 			JSONObject jsonobject = sh.getJSONFromUrl(url);
 
 			try {

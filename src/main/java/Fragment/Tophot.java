@@ -43,7 +43,7 @@ public class Tophot extends Fragment {
 	ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
 
 	// Link lấy dữ liệu Json
-	String afk = "/DJ.aspx?";
+	String link_json = "/DJ.aspx?";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -92,7 +92,7 @@ public class Tophot extends Fragment {
 			Support sh = new Support();
 
 			// Lấy dữ liệu VN DJ hot
-			String url = afk + "type=vndjhot";
+			String url = link_json + "type=vndjhot";
 			JSONObject jsonobject = sh.getJSONFromUrl(url);
 
 			try {
